@@ -1,0 +1,9 @@
+package com.belrevel.skipping.activities
+
+import com.belrevel.skipping.mvp.presenters.DevicePresenter
+
+internal object AddDeviceActivityPresenterClosure2 : () -> DevicePresenter {
+    override fun invoke(): DevicePresenter {
+        return DevicePresenter()
+    }
+}

@@ -1,0 +1,10 @@
+package com.belrevel.skipping.activities
+
+import android.view.View
+import com.belrevel.skipping.MyApp
+
+internal object AddDeviceActivityShowStartViewClosure2 : View.OnClickListener {
+    override fun onClick(v: View?) {
+        MyApp.instance!!.checkBle()
+    }
+}
