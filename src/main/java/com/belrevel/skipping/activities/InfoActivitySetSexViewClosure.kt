@@ -12,7 +12,7 @@ internal class InfoActivitySetSexViewClosure(private val activity: InfoActivity)
 
     override fun onClick(v: View?) {
         with(activity) {
-            activity.setMan(1)
+            activity.isMan = 1
             findViewById<ImageView>(R.id.iv_show).setImageResource(R.mipmap.info_ms)
             findViewById<FrameLayout>(R.id.fl_man).backgroundResource = R.drawable.shape_corner10_blue
             findViewById<TextView>(R.id.tv_man).textColorResource = R.color.text_color_blue

@@ -12,7 +12,7 @@ internal class InfoActivitySetSexViewClosure2(private val activity: InfoActivity
 
     override fun onClick(v: View?) {
         with(activity) {
-            activity.setMan(2)
+            activity.isMan = 2
             findViewById<ImageView>(R.id.iv_show).setImageResource(R.mipmap.info_fs)
             findViewById<FrameLayout>(R.id.fl_woman).backgroundResource = R.drawable.shape_corner10_blue
             findViewById<TextView>(R.id.tv_woman).textColorResource = R.color.text_color_blue

@@ -32,7 +32,7 @@ class NewPhoneActivity : BaseActivity(), UserInfoView.View {
         iv_back.setOnClickListener { finish() }
         tv_get.setOnClickListener {
             val mobilePhone = ed_phone.text.toString()
-            presenter.sendCode(uid = uid, phone = mobilePhone, type = 1)
+            presenter.sendCode(uid, mobilePhone, 1)
             val countDownTimer = object : CountDownTimer(60500, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     tv_get.isClickable = false

@@ -36,7 +36,7 @@ class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
         finishAllActivity()
         bundle.putInt("type", LoadingActivity.MODIFY)
         bundle.putString("pwd", pwd)
-        bundle.putString("phoned", phone)
+        bundle.putString("phone", phone)
         goPage(LoadingActivity::class.java, bundle)
     }
 
@@ -52,6 +52,8 @@ class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
     override fun showSuccess(msg: String) {
         val bundle = Bundle()
         bundle.putInt("type", LoadingActivity.REGISTER)
+        bundle.putString("phone", phone)
+        bundle.putString("pwd", pwd)
         goPage(LoadingActivity::class.java, bundle)
     }
 

@@ -179,7 +179,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
 
     }
 
-    override fun showDatas(list: MutableList<SkipBean>) {
+    override fun showDatas(list: List<SkipBean>) {
 
     }
 

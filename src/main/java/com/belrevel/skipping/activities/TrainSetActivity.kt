@@ -19,7 +19,6 @@ import com.belrevel.skipping.mvp.presenters.TrainSetPresenter
 import com.belrevel.skipping.mvp.views.TrainSetView
 
 import kotlinx.android.synthetic.main.activity_train_set.*
-import org.jetbrains.anko.setTextColor
 
 class TrainSetActivity : BaseActivity(), TrainSetView.View {
 
@@ -34,7 +33,7 @@ class TrainSetActivity : BaseActivity(), TrainSetView.View {
 
     override fun initView() {
         presenter.attachView(this)
-        naviView.exploreView()
+        exploreView(naviView)
         tv_tittle.text = "设置"
         iv_back.setOnClickListener { finish() }
 

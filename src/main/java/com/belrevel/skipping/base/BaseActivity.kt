@@ -31,7 +31,7 @@ import java.util.Locale
 abstract class BaseActivity : AppCompatActivity(){
     abstract fun getLayoutId(): Int
     abstract fun initView()
-    abstract fun  initIntentData(intent: Intent?)
+    abstract fun  initIntentData(intent: Intent)
     var loadDialog:Dialog? = null
     var tts: TextToSpeech? = null
 

@@ -109,9 +109,9 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.lastData(uidSafe,(requireActivity() as Device2Activity).device!!.id,0)
-        presenter.dayData(uidSafe,Util.getFormatDate(Date(),3),(requireActivity() as Device2Activity).device!!.id,0)
-        presenter2.getUserInfo(uidSafe)
+        presenter.lastData(getUidSafe(),(requireActivity() as Device2Activity).device!!.id,0)
+        presenter.dayData(getUidSafe(),Util.getFormatDate(Date(),3),(requireActivity() as Device2Activity).device!!.id,0)
+        presenter2.getUserInfo(getUidSafe())
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

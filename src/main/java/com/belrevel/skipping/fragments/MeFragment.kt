@@ -83,7 +83,7 @@ class MeFragment : BaseFragment(),UserInfoView.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.getUserInfo(uidSafe)
+        presenter.getUserInfo(getUidSafe())
     }
     companion object{
         fun getInstance():MeFragment{

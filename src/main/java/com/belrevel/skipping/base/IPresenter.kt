@@ -1,0 +1,7 @@
+package com.belrevel.skipping.base
+
+interface IPresenter<in V : IBaseView> {
+    fun attachView(mRootView: V)
+
+    fun detachView()
+}

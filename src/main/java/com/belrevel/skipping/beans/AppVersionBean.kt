@@ -1,0 +1,3 @@
+package com.belrevel.skipping.beans
+
+data class AppVersionBean(var version: String = "")
