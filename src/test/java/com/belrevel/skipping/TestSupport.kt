@@ -67,7 +67,7 @@ fun signIn(mobile: String = newMobile(), weight: String = ""): Int {
 
 /** Runs the main looper until [done] holds, giving the network threads time to answer. */
 fun waitUntil(done: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)

@@ -1,6 +1,7 @@
 package com.belrevel.skipping.mvp.presenters
 
 import com.aliao.mm.base.rxjava.BasePresenter
+import com.belrevel.skipping.base.UserPreference
 import com.belrevel.skipping.beans.TrainSetBean
 import com.belrevel.skipping.mvp.models.TrainSetModel
 import com.belrevel.skipping.mvp.views.TrainSetView
@@ -20,6 +21,9 @@ class TrainSetPresenter : BasePresenter<TrainSetView.View>(), TrainSetView.Prese
     }
 
     override fun setData(uid: Int, height: String, weight: String, day_aim: String, sex: Int) {
-        request<Any>(model.setData(uid, height, weight, day_aim, sex), Any::class.java) { view, bean -> view.showSuccess(bean.errmsg) }
+        request<Any>(model.setData(uid, height, weight, day_aim, sex), Any::class.java) { view, bean ->
+            UserPreference.putString(UserPreference.WEIGHT, weight)
+            view.showSuccess(bean.errmsg)
+        }
     }
 }
