@@ -1,11 +1,16 @@
 package com.belrevel.skipping
 
 import android.os.Looper
+import com.belrevel.skipping.api.RetrofitManager
 import com.belrevel.skipping.base.UserPreference
+import okhttp3.OkHttpClient
+import org.junit.rules.ExternalResource
+import retrofit2.Retrofit
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
@@ -76,3 +81,27 @@ fun waitUntil(done: () -> Boolean) {
 }
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+/** Waits until no request is running and their answers have reached the screens (an answer may start the next request). */
+fun settle() {
+    val handler = Proxy.getInvocationHandler(RetrofitManager.service)
+    val retrofit = handler.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(handler) as Retrofit
+    val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+    repeat(2) {
+        waitUntil { dispatcher.runningCallsCount() == 0 }
+        Thread.sleep(50)
+    }
+    waitUntil { dispatcher.runningCallsCount() == 0 }
+}
+
+/**
+ * Lets the requests an earlier test left running answer first: their screens are gone but their callbacks
+ * (e.g. saveUserInfo) would otherwise write into this test's preferences.
+ */
+class Settled : ExternalResource() {
+    override fun before() {
+        Server.start()
+        settle()
+        UserPreference.deleteSharePreferences()
+    }
+}

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.belrevel.skipping.R
 import com.belrevel.skipping.Server
+import com.belrevel.skipping.Settled
 import com.belrevel.skipping.activities.*
 import com.belrevel.skipping.base.UserPreference
 import com.belrevel.skipping.fragments.DataFragment
@@ -19,7 +20,11 @@ import com.belrevel.skipping.newMobile
 import com.belrevel.skipping.signIn
 import com.belrevel.skipping.utils.Util
 import com.belrevel.skipping.waitUntil
+import java.io.File
+import java.net.URL
+import java.util.Date
 import org.junit.Assert.*
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,12 +33,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.net.URL
-import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @get:Rule
+    val settled = Settled()
+
     private fun Activity.t(id: Int) = findViewById<TextView>(id)
     private fun Activity.c(id: Int) = findViewById<View>(id).performClick()
     private fun <T : Activity> open(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup().get()

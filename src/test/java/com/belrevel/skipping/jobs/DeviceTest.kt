@@ -13,7 +13,9 @@ import com.belrevel.skipping.*
 import com.belrevel.skipping.activities.*
 import com.belrevel.skipping.beans.DeviceInfo
 import com.clj.fastble.Rope
+import java.time.Duration
 import org.junit.Assert.*
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,10 +24,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceTest {
+    @get:Rule
+    val settled = Settled()
+
     private val mac get() = Rope.get().device.mac
 
     private fun <T : Activity> open(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup().get()

@@ -1,15 +1,17 @@
 package com.belrevel.skipping.jobs
 
 import com.belrevel.skipping.Server
+import com.belrevel.skipping.Settled
 import com.belrevel.skipping.activities.LoginActivity
 import com.belrevel.skipping.activities.MainActivity
 import com.belrevel.skipping.activities.PhoneLoginActivity
-import com.belrevel.skipping.newMobile
-import com.belrevel.skipping.waitUntil
 import com.belrevel.skipping.base.UserPreference
 import com.belrevel.skipping.lastToast
+import com.belrevel.skipping.newMobile
+import com.belrevel.skipping.waitUntil
 import kotlinx.android.synthetic.main.activity_phone_login.*
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
+    @get:Rule
+    val settled = Settled()
+
     @Test
     fun signedOutLaunchOpensLogin() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

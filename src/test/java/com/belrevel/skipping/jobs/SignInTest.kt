@@ -8,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.belrevel.skipping.R
 import com.belrevel.skipping.Server
+import com.belrevel.skipping.Settled
 import com.belrevel.skipping.activities.*
 import com.belrevel.skipping.base.UserPreference
 import com.belrevel.skipping.lastToast
@@ -17,6 +18,8 @@ import com.belrevel.skipping.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import java.io.File
+import java.time.Duration
 import kotlinx.android.synthetic.main.activity_code.*
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.android.synthetic.main.activity_phone.*
@@ -29,16 +32,18 @@ import kotlinx.android.synthetic.main.activity_pwds.tv_finish
 import kotlinx.android.synthetic.main.layout_title.*
 import org.junit.After
 import org.junit.Assert.*
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
+    @get:Rule
+    val settled = Settled()
+
     @After
     fun resetRx() = RxJavaPlugins.reset()
 

@@ -11,6 +11,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.belrevel.skipping.R
 import com.belrevel.skipping.Server
+import com.belrevel.skipping.Settled
 import com.belrevel.skipping.activities.CountNumTrainActivity
 import com.belrevel.skipping.activities.CountTimeTrainActivity
 import com.belrevel.skipping.activities.FreePracticeActivity
@@ -19,15 +20,18 @@ import com.belrevel.skipping.activities.TrainSetActivity
 import com.belrevel.skipping.base.BaseTrainActivity
 import com.belrevel.skipping.beans.DeviceInfo
 import com.belrevel.skipping.lastToast
+import com.belrevel.skipping.settle
 import com.belrevel.skipping.signIn
 import com.belrevel.skipping.waitUntil
 import com.clj.fastble.Rope
+import java.time.Duration
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,10 +40,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowTextToSpeech
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TrainingTest {
+    @get:Rule
+    val settled = Settled()
+
     private var uid = 0
     private val screens = mutableListOf<Activity>()
 
@@ -131,6 +137,7 @@ class TrainingTest {
         Server.post("user/setting", "uid" to uid, "voice_off" to 0, "voice_num" to 50, "time_off" to 1, "time_num" to 10)
         val s = Robolectric.buildActivity(TrainSetActivity::class.java).setup().get()
         waitUntil { (s.v(R.id.sw_time) as Switch).isChecked }
+        settle()
         s.v(R.id.sw_num).performClick()
         waitUntil { Server.post("user/getSetting", "uid" to uid).contains("\"voice_off\":1,\"voice_num\":50,\"time_off\":0") }
         assertFalse((s.v(R.id.sw_time) as Switch).isChecked)
