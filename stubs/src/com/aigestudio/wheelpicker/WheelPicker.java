@@ -46,7 +46,6 @@ public class WheelPicker extends View {
     public void setData(List<?> data) { this.data = data; selected = clamp(selected); requestLayout(); invalidate(); }
     public void setSelectedItemPosition(int position) { setSelectedItemPosition(position, true); }
     public void setSelectedItemPosition(int position, boolean animated) { selected = clamp(position); invalidate(); }
-    public int getSelectedItemPosition() { return selected; }
     public void setOnItemSelectedListener(OnItemSelectedListener listener) { this.listener = listener; }
     public void setVisibleItemCount(int count) { visibleItemCount = count; requestLayout(); invalidate(); }
     public boolean isCurved() { return curved; }
