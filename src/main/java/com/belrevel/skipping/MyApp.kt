@@ -79,7 +79,7 @@ class MyApp : Application() {
     }
 
     fun startScanBle(mac: String) {
-        scan { it.mac.equals(mac, true) }
+        if (isBleOn()) scan { it.mac.equals(mac, true) }
     }
 
     fun scanAllBle() {

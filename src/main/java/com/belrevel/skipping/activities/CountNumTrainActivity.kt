@@ -257,6 +257,7 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
     override fun onQuit() {
         finish()
         isEnd = true
+        isGo = false
         MyApp.instance!!.writeIntoDevice(ble!!, MyApp.END, Constants.BLE_END_SUC, Constants.BLE_END_FAIL)
     }
 

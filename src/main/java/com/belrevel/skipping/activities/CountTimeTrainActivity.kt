@@ -247,6 +247,7 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
     var isGo = true
 
     private fun goResult() {
+        isGo = false
         val bundle = Bundle()
         bundle.putInt("time", time)
         bundle.putInt("count", count)
@@ -358,6 +359,7 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
     override fun onQuit() {
         finish()
         isEnd = true
+        isGo = false
         MyApp.instance!!.writeIntoDevice(ble!!, MyApp.END, Constants.BLE_END_SUC, Constants.BLE_END_FAIL)
     }
 

@@ -225,6 +225,7 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
     override fun onQuit() {
         finish()
         isEnd = true
+        isGo = false
         MyApp.instance!!.writeIntoDevice(ble!!, MyApp.END,
                 Constants.BLE_END_SUC,
                 Constants.BLE_END_FAIL)

@@ -92,6 +92,8 @@ class DataFragment : BaseFragment(), DataView.View {
                     2 -> TrainResultActivity.S_TIME_TRAIN
                     else -> TrainResultActivity.S_NUM_TRAIN
                 })
+                if (bean.type == 2) bundle.putInt("targetT", if (bean.aim_time != "") Integer.parseInt(bean.aim_time) else 0)
+                if (bean.type == 3) bundle.putInt("targetN", Integer.parseInt(bean.aim_num))
                 bundle.putInt("time", bean.duration)
                 bundle.putInt("count", bean.num)
                 bundle.putString("show", bean.create_time)

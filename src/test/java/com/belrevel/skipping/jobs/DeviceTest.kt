@@ -14,6 +14,7 @@ import com.belrevel.skipping.activities.*
 import com.belrevel.skipping.beans.DeviceInfo
 import com.clj.fastble.Rope
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.*
 import org.junit.Rule
 import org.junit.Test
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,7 +34,13 @@ class DeviceTest {
 
     private val mac get() = Rope.get().device.mac
 
-    private fun <T : Activity> open(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup().get()
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /** Screens left open would still take the next test's Bluetooth events. */
+    @After
+    fun close() = screens.forEach { it.pause().stop().destroy() }
+
+    private fun <T : Activity> open(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup().also { screens += it }.get()
     private fun next(a: Activity, c: Class<*>) = shadowOf(a).nextStartedActivity.also { assertEquals(c.name, it.component!!.className) }
     private fun home(id: Int, no: String) = open(Device2Activity::class.java,
         Intent(RuntimeEnvironment.getApplication(), Device2Activity::class.java).putExtra("device", DeviceInfo(id, "我的跳绳", no)))
@@ -44,8 +52,8 @@ class DeviceTest {
     private fun devices(uid: Int) = Server.post("device/lists", "uid" to uid, "page" to 1, "pageSize" to 10)
     private fun dev(uid: Int, no: String = mac) = Regex("\"id\":(\\d+)")
         .find(Server.post("device/add", "uid" to uid, "name" to "我的跳绳", "device_no" to no))!!.groupValues[1].toInt()
-    private fun skip(uid: Int, dev: Int, type: Int, num: Int, s: Int) =
-        Server.post("skipData/add", "uid" to uid, "device_id" to dev, "type" to type, "num" to num, "duration" to s)
+    private fun skip(uid: Int, dev: Int, type: Int, num: Int, s: Int, aim: Int = 0) =
+        Server.post("skipData/add", "uid" to uid, "device_id" to dev, "type" to type, "num" to num, "duration" to s, "aim_num" to aim, "aim_time" to 0)
 
     @Test
     fun deviceListRenameDelete() {
@@ -112,6 +120,7 @@ class DeviceTest {
         val home = home(id, mac)
         waitUntil { home.t(R.id.tv_target) == "30/100个" && home.t(R.id.tv_num) == "30" }
         assertEquals("00:20", home.t(R.id.tv_duration))
+        idle(2)
         assertEquals("请打开手机蓝牙", home.t(R.id.tv_ble))
         val d = ShadowDialog.getLatestDialog()
         assertTrue(d.isShowing)
@@ -136,14 +145,14 @@ class DeviceTest {
     fun dataStatistics() {
         val uid = signIn(weight = "60")
         skip(uid, 0, 1, 30, 20)
-        skip(uid, 0, 3, 100, 60)
+        skip(uid, 0, 3, 100, 60, 150)
         val main = open(MainActivity::class.java)
         main.findViewById<View>(R.id.ll_data).performClick()
         waitUntil { main.t(R.id.tv_num) == "130个" && main.rv(R.id.rv_data)?.childCount == 2 }
         assertEquals(listOf("01:20", "8.6千卡", "2次"), listOf(R.id.tv_duration, R.id.tv_calorie, R.id.tv_times).map { main.t(it) })
         main.rv(R.id.rv_data).getChildAt(0).performClick()
         val i = next(main, TrainResultActivity::class.java)
-        assertEquals(listOf(TrainResultActivity.S_NUM_TRAIN, 100, 60), listOf("type", "count", "time").map { i.getIntExtra(it, 0) })
+        assertEquals(listOf(TrainResultActivity.S_NUM_TRAIN, 100, 60, 150), listOf("type", "count", "time", "targetN").map { i.getIntExtra(it, 0) })
     }
 
     @Test

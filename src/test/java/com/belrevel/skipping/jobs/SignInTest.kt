@@ -120,6 +120,8 @@ class SignInTest {
         waitUntil { uid() != 0 }
         next(wx, MainActivity::class.java)
         assertTrue(Server.post("loginByApp", "code" to code).contains("\"uid\":${uid()},"))
+        buildActivity(WXEntryActivity::class.java).setup().get().onResp(SendAuth.Resp().apply { errCode = 0; this.code = "" })
+        waitUntil { lastToast() == "授权失败" }
     }
 
     @Test

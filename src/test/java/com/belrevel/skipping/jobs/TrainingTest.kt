@@ -104,6 +104,17 @@ class TrainingTest {
     }
 
     @Test
+    fun timedEndedEarlyOpensOneResult() {
+        val a = train(CountTimeTrainActivity::class.java).get()
+        idle(10)
+        longPress(a)
+        waitUntil { shadowOf(a).peekNextStartedActivity() != null }
+        idle(2)
+        result(a, "type" to 2, "count" to 20, "time" to 10)
+        assertNull(shadowOf(a).nextStartedActivity)
+    }
+
+    @Test
     fun countTraining() {
         val a = train(CountNumTrainActivity::class.java).get()
         assertEquals("/100", a.text(R.id.tv_start_target))
@@ -169,8 +180,8 @@ class TrainingTest {
         assertEquals("跳绳次数少于10次，本次记录将不会保存", shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).runOneTask()
-        c.pause()
         idle(5)
+        c.pause()
         assertTrue(a.isFinishing)
         assertNull(shadowOf(a).nextStartedActivity)
         assertTrue(Server.post("skipData/lastData", "uid" to uid, "device_id" to 0, "type" to 0).contains("暂无数据"))
