@@ -26,6 +26,8 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
     var codeLength=0
     var isOn=true
     var threadFlage=true
+    var shinning: Thread? = null
+    var timer: CountDownTimer? = null
     override fun initIntentData(intent: Intent) {
         isNew= intent.getIntExtra("new",0)
         phone= intent.getStringExtra("phone")
@@ -75,7 +77,7 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
 
     private fun showCountDown() {
         tv_code.isClickable=false
-        object : CountDownTimer(60500, 1000) {
+        timer = object : CountDownTimer(60500, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val s = millisUntilFinished / 1000
                 tv_code.text = "${s}s"
@@ -138,7 +140,8 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
 
     // Blinks a cursor in the current code box every 500 ms while threadFlage is set
     private fun showShinning() {
-        Thread(object :Runnable{
+        if (shinning?.isAlive == true) return
+        shinning = Thread(object :Runnable{
             override fun run() {
                 while (true){
                     var tv:TextView= tv_code1
@@ -151,10 +154,12 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
                         5-> tv=tv_code6
                     }
                     isOn=!isOn
-                    if (isOn){
-                        tv.text="|"
-                    }else{
-                        tv.text=""
+                    runOnUiThread {
+                        if (isOn){
+                            tv.text="|"
+                        }else{
+                            tv.text=""
+                        }
                     }
                     Thread.sleep(500)
                     if (!threadFlage){
@@ -162,7 +167,7 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
                     }
                 }
             }
-        }).start()
+        }).apply { start() }
     }
 
     private fun suitCode(length: Int) {
@@ -264,6 +269,12 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
 
     override fun showPath(path: String) {
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        threadFlage=false
+        timer?.cancel()
     }
 
     override fun getLayoutId(): Int =R.layout.activity_code

@@ -49,6 +49,7 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
     var isEnd = false
     var isGo = true
     var old = 0
+    var oldNum = 0
 
     @Volatile
     var touchFlag = true
@@ -175,6 +176,7 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
 
     private fun goResult() {
         isGo = false
+        isEnd = true
         val bundle = Bundle()
         bundle.putInt("time", time)
         bundle.putInt("count", count)
@@ -280,12 +282,12 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
     override fun onPause() {
         super.onPause()
         if (!isEnd) {
-            MyApp.instance!!.writeIntoDevice(ble!!, MyApp.STOP, Constants.BLE_STOP_SUC, Constants.BLE_STOP_FAIL)
+            ble?.let { MyApp.instance!!.writeIntoDevice(it, MyApp.STOP, Constants.BLE_STOP_SUC, Constants.BLE_STOP_FAIL) }
             showProgress1()
         } else {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
-            MyApp.instance!!.stopNotify(ble!!)
+            ble?.let { MyApp.instance!!.stopNotify(it) }
         }
     }
 
@@ -323,8 +325,8 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
                     count = hex.substring(8, 16).toInt(16)
                     tv_start_count.text = count.toString()
                     progress.progress = count * 100 / targetNum
-                    if (_isNum && count % _num == 0 && count != old) {
-                        old = count
+                    if (_isNum && count % _num == 0 && count != oldNum) {
+                        oldNum = count
                         playText("跳绳$count" + "个，用时$time" + "秒")
                     }
                 }

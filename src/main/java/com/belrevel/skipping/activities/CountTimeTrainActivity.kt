@@ -89,6 +89,7 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
     }
 
     var old = 0
+    var oldNum = 0
 
     override fun initView() {
         presenter.attachView(this)
@@ -248,6 +249,7 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
 
     private fun goResult() {
         isGo = false
+        isEnd = true
         val bundle = Bundle()
         bundle.putInt("time", time)
         bundle.putInt("count", count)
@@ -387,12 +389,12 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
     override fun onPause() {
         super.onPause()
         if (!isEnd) {
-            MyApp.instance!!.writeIntoDevice(ble!!, MyApp.STOP, Constants.BLE_STOP_SUC, Constants.BLE_STOP_FAIL)
+            ble?.let { MyApp.instance!!.writeIntoDevice(it, MyApp.STOP, Constants.BLE_STOP_SUC, Constants.BLE_STOP_FAIL) }
             showProgress1()
         } else {
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
-            MyApp.instance!!.stopNotify(ble!!)
+            ble?.let { MyApp.instance!!.stopNotify(it) }
         }
     }
 
@@ -439,7 +441,7 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
                     val sub = hex.substring(8, 16)
                     time = sub.toInt(16) + 1
                     tv_start_time.text = getTime(time)
-                    progress.progress = (time * 100 / targetTime)
+                    progress.progress = if (targetTime > 0) time * 100 / targetTime else 0
                     if (_isTime) {
                         if (time % _time == 0 && time != old) {
                             old = time
@@ -462,8 +464,8 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
                     count = sub.toInt(16)
                     tv_start_count.text = count.toString()
                     if (_isNum) {
-                        if (count % _num == 0 && count != old) {
-                            old= count
+                        if (count % _num == 0 && count != oldNum) {
+                            oldNum = count
                             playText("跳绳$count" + "个，用时$time" +"秒")
                         }
                     }

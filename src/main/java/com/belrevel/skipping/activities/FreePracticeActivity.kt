@@ -53,6 +53,7 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
     var isTimeAll = false
 
     var old = 0
+    var oldNum = 0
 
     @Volatile var touchFlag1 = true
     @Volatile var touchFlag2 = true
@@ -242,15 +243,15 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
         super.onPause()
 
         if(!isEnd){
-            MyApp.instance!!.writeIntoDevice(ble!!, MyApp.STOP,
+            ble?.let { MyApp.instance!!.writeIntoDevice(it, MyApp.STOP,
                     Constants.BLE_STOP_SUC,
-                    Constants.BLE_STOP_FAIL)
+                    Constants.BLE_STOP_FAIL) }
             showProgress1()
         }else{
             if (EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().unregister(this)
             //停止接收蓝牙数据通知
-            MyApp.instance!!.stopNotify(ble!!)
+            ble?.let { MyApp.instance!!.stopNotify(it) }
         }
 
     }
@@ -334,8 +335,8 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
                 tv_count.text = count.toString();
                 if(_isNum){
                     if(count%_num == 0){
-                        if(count!=old) {
-                            old = count;
+                        if(count!=oldNum) {
+                            oldNum = count;
                             playText("跳绳" + count + "个，用时" + time + "秒")
                         }
                     }

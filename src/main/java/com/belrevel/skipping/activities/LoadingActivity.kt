@@ -17,6 +17,7 @@ class LoadingActivity : BaseActivity(), LoginView.View {
     var phone: String? = ""
     var pwd: String? = ""
     val presenter by lazy { LoginPresenter() }
+    var timer: CountDownTimer? = null
 
     override fun getLayoutId(): Int = R.layout.activity_loading
 
@@ -58,7 +59,7 @@ class LoadingActivity : BaseActivity(), LoginView.View {
     }
 
     private fun showCountDown() {
-        object : CountDownTimer(6500, 1000) {
+        timer = object : CountDownTimer(6500, 1000) {
             override fun onFinish() {
                 finishAllActivity()
                 if(type!= CANCEL){
@@ -73,6 +74,11 @@ class LoadingActivity : BaseActivity(), LoginView.View {
                 tv_count.text = "${millisUntilFinished / 1000}s"
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 
     override fun showSuccess(msg: String) {

@@ -24,6 +24,7 @@ class NewPhoneActivity : BaseActivity(), UserInfoView.View {
     val uid = this.getUidSafe()
 
     val presenter:UserInfoPresenter by lazy { UserInfoPresenter() }
+    var countDownTimer: CountDownTimer? = null
 
 
     override fun initView() {
@@ -33,7 +34,7 @@ class NewPhoneActivity : BaseActivity(), UserInfoView.View {
         tv_get.setOnClickListener {
             val mobilePhone = ed_phone.text.toString()
             presenter.sendCode(uid, mobilePhone, 1)
-            val countDownTimer = object : CountDownTimer(60500, 1000) {
+            countDownTimer = object : CountDownTimer(60500, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     tv_get.isClickable = false
                     tv_get.text = "${millisUntilFinished / 1000} s"
@@ -44,7 +45,7 @@ class NewPhoneActivity : BaseActivity(), UserInfoView.View {
                     tv_get.text = "获取验证码"
                 }
             }
-            countDownTimer.start()
+            countDownTimer!!.start()
         }
         initEdCode()
         initEdPhone()
@@ -89,6 +90,11 @@ class NewPhoneActivity : BaseActivity(), UserInfoView.View {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) { }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     override fun showCancelSuccess() {

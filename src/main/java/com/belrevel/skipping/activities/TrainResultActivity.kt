@@ -130,7 +130,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
     private fun showSuccessView() {
         fl_success.visibility = View.VISIBLE
         fl_fail.visibility = View.INVISIBLE
-        if (type == FREE_TRAIN) {
+        if (type == FREE_TRAIN || type == S_FREE_TRAIN) {
             tv_type.text = "自由训练"
             tv_suc_count.text = count.toString()
             tv_count_type.text = "个数（个）"

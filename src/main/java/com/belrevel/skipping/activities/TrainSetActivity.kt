@@ -125,6 +125,8 @@ class TrainSetActivity : BaseActivity(), TrainSetView.View {
         val cancle = view.findViewById<TextView>(R.id.tv_cancle)
         val confirm = view.findViewById<TextView>(R.id.tv_confirm)
         val tv_size = view.findViewById<TextView>(R.id.tv_size)
+        val oldTime = time
+        val oldNum = num
 
         if (type == TYPE_TIME) {
             time = timeList.get(0).toInt()
@@ -145,7 +147,8 @@ class TrainSetActivity : BaseActivity(), TrainSetView.View {
         }
 
         confirm.setOnClickListener { update();dialog.dismiss() }//设置后提交
-        cancle.setOnClickListener { dialog.dismiss() }
+        cancle.setOnClickListener { dialog.cancel() }
+        dialog.setOnCancelListener { time = oldTime; num = oldNum }
 
         dialog.setContentView(view)
 

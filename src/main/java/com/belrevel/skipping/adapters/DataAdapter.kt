@@ -32,11 +32,11 @@ class DataAdapter(
             }
             2 -> {
                 holder.type!!.text = "计时训练"
-                holder.icon!!.imageResource = R.mipmap.icon_num
+                holder.icon!!.imageResource = R.mipmap.icon_time
             }
             3 -> {
                 holder.type!!.text = "计数训练"
-                holder.icon!!.imageResource = R.mipmap.icon_time
+                holder.icon!!.imageResource = R.mipmap.icon_num
             }
         }
         var nl = Util.String2Integer(bean.create_time, 1)

@@ -71,7 +71,7 @@ class DeviceAdapter(
                             listener.onSuccess(bean, isError)
                         }
                         override fun onTick(m: Long) {
-                            val current: Int = ((1000 - m) / 10).toInt()
+                            val current: Int = ((1500 - m) / 15).toInt()
                             holder.bar!!.setCurrent(current)
                         }
                     }.start()
@@ -91,7 +91,7 @@ class DeviceAdapter(
                             listener.onSuccess(bean, isError)
                         }
                         override fun onTick(m: Long) {
-                            var current: Int = ((1000 - m) / 10).toInt()
+                            var current: Int = ((1500 - m) / 15).toInt()
                             holder.bar!!.setCurrent(current)
                         }
                     }.start()

@@ -108,8 +108,8 @@ abstract class BaseActivity : AppCompatActivity(){
 
     fun openKeyBord(mEditText: EditText, mContext: Context) {
         val imm = mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN)
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT))
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
 
     }
 
@@ -155,7 +155,7 @@ abstract class BaseActivity : AppCompatActivity(){
                             toast.show()
                             UserPreference.putInt(UserPreference.SPEEK,0)
                         }
-                    }else if (result == TextToSpeech.SUCCESS){
+                    }else if (result >= TextToSpeech.LANG_AVAILABLE){
                         tts!!.speak(string,TextToSpeech.QUEUE_ADD,null)
                     }
 

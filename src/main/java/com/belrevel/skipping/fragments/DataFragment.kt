@@ -93,7 +93,7 @@ class DataFragment : BaseFragment(), DataView.View {
                     else -> TrainResultActivity.S_NUM_TRAIN
                 })
                 if (bean.type == 2) bundle.putInt("targetT", if (bean.aim_time != "") Integer.parseInt(bean.aim_time) else 0)
-                if (bean.type == 3) bundle.putInt("targetN", Integer.parseInt(bean.aim_num))
+                if (bean.type == 3) bundle.putInt("targetN", if (bean.aim_num != "") Integer.parseInt(bean.aim_num) else 0)
                 bundle.putInt("time", bean.duration)
                 bundle.putInt("count", bean.num)
                 bundle.putString("show", bean.create_time)

@@ -109,9 +109,11 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
 
     override fun onResume() {
         super.onResume()
-        presenter.lastData(getUidSafe(),(requireActivity() as Device2Activity).device!!.id,0)
-        presenter.dayData(getUidSafe(),Util.getFormatDate(Date(),3),(requireActivity() as Device2Activity).device!!.id,0)
-        presenter2.getUserInfo(getUidSafe())
+        val uid = getUidSafe()
+        if (uid == 0) return
+        presenter.lastData(uid,(requireActivity() as Device2Activity).device!!.id,0)
+        presenter.dayData(uid,Util.getFormatDate(Date(),3),(requireActivity() as Device2Activity).device!!.id,0)
+        presenter2.getUserInfo(uid)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -153,8 +155,11 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
         }
 
     }
+    var bleOffDialog: Dialog? = null
     fun showBleOffDialog(){
+        if (bleOffDialog?.isShowing == true) return
         val dialog = Dialog(requireActivity(), R.style.TransparentDialog)
+        bleOffDialog = dialog
         val view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_bt_hint,null)
         val dialog_btn_cancel = view.findViewById<TextView>(R.id.dialog_btn_cancel)
         val tv_go = view.findViewById<TextView>(R.id.tv_go)
@@ -201,7 +206,7 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
                     }
                     3->{
                         bundle.putInt("type",13)
-                        bundle.putInt("targetN",Integer.parseInt(bean.aim_num))
+                        bundle.putInt("targetN",if (bean.aim_num!="") Integer.parseInt(bean.aim_num) else 0)
                     }
                 }
                 bundle.putInt("time",Integer.parseInt(bean.duration))
@@ -246,7 +251,7 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
         isMan = info.sex
         aim = info.day_aim
         tv_target.text = count.toString()+"/" +aim.toString()+"个"
-        var  progress = count * 100F /aim
+        var  progress = if (aim>0) count * 100F /aim else 0F
         if (progress>100)progress = 100F
         LogUtil.i("api","count == $count  aim === $aim  progress1 === $progress")
         fpb.setProgress(progress)

@@ -51,6 +51,11 @@ class MeFragment : BaseFragment(),UserInfoView.View {
         UserInfoPresenter()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        presenter.detachView()
+    }
+
     override fun showCodeSuccess() {
 
     }

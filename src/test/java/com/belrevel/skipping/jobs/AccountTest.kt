@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,6 +23,7 @@ import com.belrevel.skipping.utils.Util
 import com.belrevel.skipping.waitUntil
 import java.io.File
 import java.net.URL
+import java.time.Duration
 import java.util.Date
 import org.junit.Assert.*
 import org.junit.Rule
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,11 +45,12 @@ class AccountTest {
     private fun Activity.t(id: Int) = findViewById<TextView>(id)
     private fun Activity.c(id: Int) = findViewById<View>(id).performClick()
     private fun <T : Activity> open(c: Class<T>, i: Intent? = null) = Robolectric.buildActivity(c, i).setup().get()
-    private fun <T : Activity> next(c: Class<T>): T {
+    private fun <T : Activity> screen(c: Class<T>): ActivityController<T> {
         val s = shadowOf(RuntimeEnvironment.getApplication())
         waitUntil { s.peekNextStartedActivity()?.component?.className == c.name }
-        return open(c, s.nextStartedActivity)
+        return Robolectric.buildActivity(c, s.nextStartedActivity).setup()
     }
+    private fun <T : Activity> next(c: Class<T>) = screen(c).get()
     private fun sms(m: String) = Regex("SMS $m ").findAll(File(System.getProperty("skipping.log")).readText()).count()
     private fun code(m: String, n: Int): String {
         waitUntil { sms(m) > n }
@@ -161,12 +165,16 @@ class AccountTest {
         pc.c(R.id.tv_code)
         val n = sms(m)
         next(CodeActivity::class.java).t(R.id.ed_code).text = code(m, n)
-        val l = next(LoadingActivity::class.java)
+        val lc = screen(LoadingActivity::class.java)
+        val l = lc.get()
         assertEquals("期待与您再次相遇，", l.t(R.id.tv_label1).text)
         assertTrue(info(uid).contains("用户不存在"))
         l.c(R.id.tv_finish)
         next(LoginActivity::class.java)
         assertEquals(0, UserPreference.getInt(UserPreference.USERID, 0))
+        lc.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

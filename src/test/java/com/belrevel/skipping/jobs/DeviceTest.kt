@@ -153,6 +153,11 @@ class DeviceTest {
         main.rv(R.id.rv_data).getChildAt(0).performClick()
         val i = next(main, TrainResultActivity::class.java)
         assertEquals(listOf(TrainResultActivity.S_NUM_TRAIN, 100, 60, 150), listOf("type", "count", "time", "targetN").map { i.getIntExtra(it, 0) })
+        Server.post("skipData/add", "uid" to uid, "device_id" to 0, "type" to 3, "num" to 20, "duration" to 10)
+        main.findViewById<View>(R.id.tv_day).performClick()
+        waitUntil { main.rv(R.id.rv_data).childCount == 3 }
+        main.rv(R.id.rv_data).getChildAt(0).performClick()
+        assertEquals(0, next(main, TrainResultActivity::class.java).getIntExtra("targetN", -1))
     }
 
     @Test

@@ -152,6 +152,24 @@ class SignInTest {
     }
 
     @Test
+    fun codeCursorBlinksOnMainThreadUntilLeft() {
+        Server.start()
+        val c = buildActivity(CodeActivity::class.java, codeIntent(newMobile())).setup()
+        val box = c.get().tv_code1
+        fun blinksIn(s: Long): Boolean {
+            box.text = "x"
+            Thread.sleep(s)
+            assertEquals("x", box.text.toString())
+            shadowOf(Looper.getMainLooper()).idle()
+            return box.text.toString() != "x"
+        }
+        assertTrue(blinksIn(1100))
+        c.pause().stop().destroy()
+        blinksIn(600)
+        assertFalse(blinksIn(1100))
+    }
+
+    @Test
     fun wrongCodeShowsServerError() {
         Server.start()
         val m = newMobile()

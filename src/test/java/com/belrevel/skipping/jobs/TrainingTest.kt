@@ -95,12 +95,15 @@ class TrainingTest {
 
     @Test
     fun timedTraining() {
-        val a = train(CountTimeTrainActivity::class.java).get()
+        val c = train(CountTimeTrainActivity::class.java)
+        val a = c.get()
         idle(10)
         assertEquals("20", a.text(R.id.tv_start_count))
         assertEquals("00:10", a.text(R.id.tv_start_time))
         idle(20)
         result(a, "type" to 2, "count" to 60, "time" to 30, "targetT" to 30)
+        c.pause()
+        assertFalse(EventBus.getDefault().isRegistered(a))
     }
 
     @Test
@@ -116,12 +119,15 @@ class TrainingTest {
 
     @Test
     fun countTraining() {
-        val a = train(CountNumTrainActivity::class.java).get()
+        val c = train(CountNumTrainActivity::class.java)
+        val a = c.get()
         assertEquals("/100", a.text(R.id.tv_start_target))
         idle(25)
         assertEquals("50", a.text(R.id.tv_start_count))
         idle(25)
         result(a, "type" to 3, "count" to 100, "time" to 50, "targetN" to 100)
+        c.pause()
+        assertFalse(EventBus.getDefault().isRegistered(a))
     }
 
     @Test
@@ -140,6 +146,7 @@ class TrainingTest {
         waitUntil { t.text(R.id.tv_train_time) == "60" }
         assertEquals(View.VISIBLE, t.v(R.id.fl_success).visibility)
         t.v(R.id.iv_opt).performClick()
+        assertEquals("自由训练", open("type" to TrainResultActivity.S_FREE_TRAIN, "count" to 30).text(R.id.tv_type))
     }
 
     @Test
@@ -159,14 +166,23 @@ class TrainingTest {
     }
 
     @Test
-    fun startWithoutRopeOnlyWarns() {
-        val a = Robolectric.buildActivity(CountNumTrainActivity::class.java, Intent().putExtra("device", device())).setup().get()
+    fun startWithoutRopeOnlyWarnsAndLeaves() {
+        val d = device()
+        val c = Robolectric.buildActivity(CountNumTrainActivity::class.java, Intent().putExtra("device", d)).setup()
+        val a = c.get()
         screens += a
         idle(2)
         a.v(R.id.tv_start).performClick()
         idle(5)
         assertEquals("正在切换训练模式，请等待3秒后重试", lastToast())
         assertEquals(View.VISIBLE, a.v(R.id.fl_ready).visibility)
+        c.pause()
+        val t = Robolectric.buildActivity(CountTimeTrainActivity::class.java, Intent().putExtra("device", d)).setup()
+        val b = t.get()
+        screens += b
+        b.v(R.id.iv_back).performClick()
+        t.pause()
+        assertTrue(b.isFinishing)
     }
 
     @Test
