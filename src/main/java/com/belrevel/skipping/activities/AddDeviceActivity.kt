@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class AddDeviceActivity : BaseActivity(), DeviceView.View {
-    val presenter: DevicePresenter by lazy(AddDeviceActivityPresenterClosure2)
+    val presenter: DevicePresenter by lazy(DevicePresenterFactory)
     private val list = ArrayList<ScanAllBleDeviceBean>()
     lateinit var adapter: DeviceAdapter
     var scanning = false
@@ -57,7 +57,7 @@ class AddDeviceActivity : BaseActivity(), DeviceView.View {
         }
         rv_device.layoutManager = LinearLayoutManager(this)
         rv_device.adapter = adapter
-        tv_start.setOnClickListener(AddDeviceActivityShowStartViewClosure2)
+        tv_start.setOnClickListener(CheckBleListener)
         EventBus.getDefault().register(this)
     }
 
@@ -98,7 +98,7 @@ class AddDeviceActivity : BaseActivity(), DeviceView.View {
 
     fun showBackDialog() {
         val dialog = hintDialog("正在搜索设备，确定退出吗？")
-        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(AddDeviceActivityShowBackDialogClosure(dialog))
+        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DismissDialogListener(dialog))
         dialog.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             dialog.dismiss()
             finish()
@@ -109,13 +109,13 @@ class AddDeviceActivity : BaseActivity(), DeviceView.View {
     fun showErrorDialog() {
         val dialog = hintDialog("未搜索到跳绳，请确认跳绳已开机并靠近手机")
         dialog.findViewById<TextView>(R.id.tv_cancel).visibility = View.GONE
-        dialog.findViewById<TextView>(R.id.tv_submit).setOnClickListener(AddDeviceActivityShowErrorDialogClosure(dialog))
+        dialog.findViewById<TextView>(R.id.tv_submit).setOnClickListener(DismissDialogListener(dialog))
         dialog.show()
     }
 
     fun showUpdateDialog() {
         val dialog = hintDialog("设备添加成功，是否返回设备列表？")
-        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(AddDeviceActivityShowUpdateDialogClosure(dialog))
+        dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(DismissDialogListener(dialog))
         dialog.findViewById<TextView>(R.id.tv_submit).setOnClickListener {
             dialog.dismiss()
             finish()

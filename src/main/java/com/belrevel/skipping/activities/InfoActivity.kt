@@ -45,7 +45,7 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
 
 
 
-    val presenter: TrainSetPresenter by lazy(InfoActivityPresenterClosure2)
+    val presenter: TrainSetPresenter by lazy(TrainSetPresenterFactory)
     var isMan = 1
 
     internal fun setWeightView() {
@@ -205,8 +205,8 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
         findViewById<ScrollView>(R.id.sc_sex).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.fl_wh).visibility = View.GONE
         findViewById<FrameLayout>(R.id.fl_target).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.ll_man).setOnClickListener(InfoActivitySetSexViewClosure(this))
-        findViewById<LinearLayout>(R.id.ll_woman).setOnClickListener(InfoActivitySetSexViewClosure2(this))
+        findViewById<LinearLayout>(R.id.ll_man).setOnClickListener(ManClickListener(this))
+        findViewById<LinearLayout>(R.id.ll_woman).setOnClickListener(WomanClickListener(this))
 
     }
 

@@ -9,9 +9,11 @@ import android.widget.Toast
 
 import com.belrevel.skipping.MyApp
 import com.belrevel.skipping.R
+import com.belrevel.skipping.activities.CheckBleListener
 import com.belrevel.skipping.activities.CountNumTrainActivity
 import com.belrevel.skipping.activities.CountTimeTrainActivity
 import com.belrevel.skipping.activities.Device2Activity
+import com.belrevel.skipping.activities.DismissDialogListener
 import com.belrevel.skipping.activities.FreePracticeActivity
 import com.belrevel.skipping.activities.RankActivity
 import com.belrevel.skipping.activities.TrainResultActivity
@@ -37,8 +39,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
-    private val presenter2 by lazy(HistoryFragmentPresenter2Closure2)
-    private val presenter by lazy(HistoryFragmentPresenterClosure2)
+    private val presenter2 by lazy(UserInfoPresenterFactory)
+    private val presenter by lazy(SkipPresenterFactory)
     var isMan = 1
     var isBle = false
     var  aim = 0
@@ -141,7 +143,7 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
         isBle = false
         tv_ble.visibility = View.VISIBLE
         iv_bl.visibility = View.VISIBLE
-        iv_bl.setOnClickListener(HistoryFragmentSetBlOffClosure)
+        iv_bl.setOnClickListener(CheckBleListener)
         if (!MyApp.instance!!.isBleOn()){
             tv_ble.text = "请打开手机蓝牙"
             showBleOffDialog()
@@ -163,8 +165,8 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
         val view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_bt_hint,null)
         val dialog_btn_cancel = view.findViewById<TextView>(R.id.dialog_btn_cancel)
         val tv_go = view.findViewById<TextView>(R.id.tv_go)
-        dialog_btn_cancel.setOnClickListener(HistoryFragmentShowBleOffDialogClosure(dialog))
-        tv_go.setOnClickListener(HistoryFragmentShowBleOffDialogClosure2(dialog))
+        dialog_btn_cancel.setOnClickListener(DismissDialogListener(dialog))
+        tv_go.setOnClickListener(DismissAndCheckBleListener(dialog))
         dialog.setContentView(view)
         dialog.show()
     }

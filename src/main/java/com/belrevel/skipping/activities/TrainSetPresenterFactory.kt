@@ -2,6 +2,6 @@ package com.belrevel.skipping.activities
 
 import com.belrevel.skipping.mvp.presenters.TrainSetPresenter
 
-internal object InfoActivityPresenterClosure2 : () -> TrainSetPresenter {
+internal object TrainSetPresenterFactory : () -> TrainSetPresenter {
     override fun invoke(): TrainSetPresenter = TrainSetPresenter()
 }

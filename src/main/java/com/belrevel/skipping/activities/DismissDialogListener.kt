@@ -3,7 +3,7 @@ package com.belrevel.skipping.activities
 import android.app.Dialog
 import android.view.View
 
-internal class AddDeviceActivityShowErrorDialogClosure(private val dialog : Dialog) : View.OnClickListener {
+internal class DismissDialogListener(private val dialog : Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

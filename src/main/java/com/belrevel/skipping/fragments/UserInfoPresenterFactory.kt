@@ -2,7 +2,7 @@ package com.belrevel.skipping.fragments
 
 import com.belrevel.skipping.mvp.presenters.UserInfoPresenter
 
-internal object HistoryFragmentPresenter2Closure2 : () -> UserInfoPresenter {
+internal object UserInfoPresenterFactory : () -> UserInfoPresenter {
     override fun invoke(): UserInfoPresenter {
         return UserInfoPresenter()
     }

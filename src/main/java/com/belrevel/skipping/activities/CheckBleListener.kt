@@ -3,7 +3,7 @@ package com.belrevel.skipping.activities
 import android.view.View
 import com.belrevel.skipping.MyApp
 
-internal object AddDeviceActivityShowStartViewClosure2 : View.OnClickListener {
+internal object CheckBleListener : View.OnClickListener {
     override fun onClick(v: View?) {
         MyApp.instance!!.checkBle()
     }

@@ -8,7 +8,7 @@ import com.belrevel.skipping.R
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColorResource
 
-internal class InfoActivitySetSexViewClosure(private val activity: InfoActivity) : View.OnClickListener {
+internal class ManClickListener(private val activity: InfoActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         with(activity) {

@@ -2,7 +2,7 @@ package com.belrevel.skipping.fragments
 
 import com.belrevel.skipping.mvp.presenters.SkipPresenter
 
-internal object HistoryFragmentPresenterClosure2 : () -> SkipPresenter {
+internal object SkipPresenterFactory : () -> SkipPresenter {
     override fun invoke(): SkipPresenter {
         return SkipPresenter()
     }

@@ -2,7 +2,7 @@ package com.belrevel.skipping.activities
 
 import com.belrevel.skipping.mvp.presenters.DevicePresenter
 
-internal object AddDeviceActivityPresenterClosure2 : () -> DevicePresenter {
+internal object DevicePresenterFactory : () -> DevicePresenter {
     override fun invoke(): DevicePresenter {
         return DevicePresenter()
     }

@@ -8,7 +8,7 @@ import com.belrevel.skipping.R
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.textColorResource
 
-internal class InfoActivitySetSexViewClosure2(private val activity: InfoActivity) : View.OnClickListener {
+internal class WomanClickListener(private val activity: InfoActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         with(activity) {
