@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_code.*
 class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
 
     val presenter by lazy { LoginPresenter() }
-    val presenter1 by lazy { UserInfoPresenter() }
+    val userInfoPresenter by lazy { UserInfoPresenter() }
     var isNew=0 //0 代表登錄的 1 忘記密碼成功  2.代表注冊成功   3.注銷帳號
     var phone: String? =""
     var codeLength=0
@@ -38,7 +38,7 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
     override fun initView() {
         exploreView(naviView)
         presenter.attachView(this)
-        presenter1.attachView(this)
+        userInfoPresenter.attachView(this)
         iniEdCode()
         showShinning()
         tv_hint.setOnClickListener { goPage(CodeHintActivity::class.java) }
@@ -56,8 +56,8 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
         when(isNew){
             0 -> presenter.sendCode(phone!!)
             1 -> presenter.sendCode(phone!!)
-            2 -> presenter1.sendCode(getUidSafe(),phone!!,2)
-            3 -> presenter1.sendCode(getUidSafe(),phone!!,3)
+            2 -> userInfoPresenter.sendCode(getUidSafe(),phone!!,2)
+            3 -> userInfoPresenter.sendCode(getUidSafe(),phone!!,3)
         }
     }
 
@@ -70,7 +70,7 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
                 goPage(PwdsActivity::class.java,bundle)
             }
             3->{
-                presenter1.cancellation(getUidSafe())
+                userInfoPresenter.cancellation(getUidSafe())
             }
         }
     }
@@ -126,7 +126,7 @@ class CodeActivity : BaseActivity() ,LoginView.View,UserInfoView.View{
                 if (codeLength==6){
                     val code=ed_code.text.toString()
                     if (isNew==2||isNew==3){
-                        presenter1.checkMobileCode(getUidSafe(),phone!!,code, isNew)
+                        userInfoPresenter.checkMobileCode(getUidSafe(),phone!!,code, isNew)
                     }else{
                         presenter.checkCode(phone!!, code)
                     }

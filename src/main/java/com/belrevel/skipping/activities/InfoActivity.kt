@@ -74,26 +74,26 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
         findViewById<WheelPicker>(R.id.wv5).setData(weightList1)
         findViewById<WheelPicker>(R.id.wv6).setData(weightList2)
         runOnUiThread {
-            findViewById<WheelPicker>(R.id.wv5).setSelectedItemPosition(s1)
-            findViewById<WheelPicker>(R.id.wv6).setSelectedItemPosition(s2)
+            findViewById<WheelPicker>(R.id.wv5).setSelectedItemPosition(weightIndex1)
+            findViewById<WheelPicker>(R.id.wv6).setSelectedItemPosition(weightIndex2)
         }
         findViewById<WheelPicker>(R.id.wv5).setOnItemSelectedListener { picker, data, position ->
 
-            s1 = position
-            weiget = weightList1[s1] + weightList2[s2]
-            LogUtil.i("api", "s === $s1  wei === $weiget")
+            weightIndex1 = position
+            weight = weightList1[weightIndex1] + weightList2[weightIndex2]
+            LogUtil.i("api", "s === $weightIndex1  wei === $weight")
         }
 
         findViewById<WheelPicker>(R.id.wv6).setOnItemSelectedListener { picker, data, position ->
-            s2 = position
+            weightIndex2 = position
 
-            weiget = weightList1[s1] + weightList2[s2]
+            weight = weightList1[weightIndex1] + weightList2[weightIndex2]
         }
-        weiget = weightList1[s1] + weightList2[s2]
+        weight = weightList1[weightIndex1] + weightList2[weightIndex2]
 
     }
 
-    var s1 = 10
+    var weightIndex1 = 10
     private fun initWheel1() {
         findViewById<WheelPicker>(R.id.wv1).setVisibleItemCount(5)
         findViewById<WheelPicker>(R.id.wv1).isCurved = true
@@ -158,24 +158,24 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
         findViewById<WheelPicker>(R.id.wv1).setData(heightList1)
         findViewById<WheelPicker>(R.id.wv2).setData(heightList2)
         runOnUiThread {
-            findViewById<WheelPicker>(R.id.wv1).setSelectedItemPosition(s3)
-            findViewById<WheelPicker>(R.id.wv2).setSelectedItemPosition(s4)
+            findViewById<WheelPicker>(R.id.wv1).setSelectedItemPosition(heightIndex1)
+            findViewById<WheelPicker>(R.id.wv2).setSelectedItemPosition(heightIndex2)
         }
         findViewById<WheelPicker>(R.id.wv1).setOnItemSelectedListener { picker, data, position ->
-            s3 = position
-            height = heightList1[s3] + heightList2[s4]
+            heightIndex1 = position
+            height = heightList1[heightIndex1] + heightList2[heightIndex2]
         }
 
         findViewById<WheelPicker>(R.id.wv2).setOnItemSelectedListener { picker, data, position ->
-            s4 = position
-            height = heightList1[s3] + heightList2[s4]
+            heightIndex2 = position
+            height = heightList1[heightIndex1] + heightList2[heightIndex2]
         }
-        height = heightList1[s3] + heightList2[s4]
+        height = heightList1[heightIndex1] + heightList2[heightIndex2]
     }
 
-    var s2 = 0;
-    var s3 = 0;
-    var s4 = 0;
+    var weightIndex2 = 0;
+    var heightIndex1 = 0;
+    var heightIndex2 = 0;
     private fun setTargetView() {
         findViewById<ScrollView>(R.id.sc_sex).visibility = View.GONE
         findViewById<FrameLayout>(R.id.fl_wh).visibility = View.GONE
@@ -191,10 +191,10 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
         findViewById<TextView>(R.id.t_size)
                 .setTextSize(AndroidSizeUtil.px2dp(this, findViewById<WheelPicker>(R.id.wv4).itemTextSize))
         findViewById<TextView>(R.id.tv_finish).setOnClickListener {
-            LogUtil.i("api", "uid = " + getUidSafe() + ", weight = " + weiget + " ,height = " + height
+            LogUtil.i("api", "uid = " + getUidSafe() + ", weight = " + weight + " ,height = " + height
                     + " , day_aim = " + day_num + " , man = " + isMan)
 
-            presenter.setData(getUidSafe(), height, weiget, day_num, isMan)
+            presenter.setData(getUidSafe(), height, weight, day_num, isMan)
 
 
         }
@@ -243,7 +243,7 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
     }
 
     var height: String = ""
-    var weiget: String = ""
+    var weight: String = ""
     var day_num: String = ""
 
     override fun getLayoutId(): Int = R.layout.activity_info

@@ -21,18 +21,18 @@ class PolicyManagerActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_tittle).text = "隐私政策管理"
         findViewById<FrameLayout>(R.id.po1).setOnClickListener {
             val bundle = Bundle()
-            bundle.putInt("type", WebActivity.p)
+            bundle.putInt("type", WebActivity.PRIVACY)
             goPage(WebActivity::class.java, bundle)
         }
         findViewById<FrameLayout>(R.id.po2).setOnClickListener {
             val bundle2 = Bundle()
-            bundle2.putInt("type", WebActivity.u)
+            bundle2.putInt("type", WebActivity.USER_AGREEMENT)
             goPage(WebActivity::class.java, bundle2)
 
         }
         findViewById<FrameLayout>(R.id.po3).setOnClickListener {
             val bundle3 = Bundle()
-            bundle3.putInt("type", WebActivity.s)
+            bundle3.putInt("type", WebActivity.CHILD_PRIVACY)
             goPage(WebActivity::class.java, bundle3)
         }
 

@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 
 class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
 
-    val presenter1: UserInfoPresenter by lazy { UserInfoPresenter() }
+    val userInfoPresenter: UserInfoPresenter by lazy { UserInfoPresenter() }
     override fun showPath(path: String) {}
 
     override fun checkSuccess() {}
@@ -75,7 +75,7 @@ class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
     var phone: String? = ""
     override fun initView() {
         presenter.attachView(this)
-        presenter1.attachView(this)
+        userInfoPresenter.attachView(this)
         exploreView(naviView)
         iv_back.setOnClickListener {
             finish()
@@ -121,7 +121,7 @@ class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
             pwd = p2
             // 2: change the signed-in user's password; otherwise reset it by phone number
             if (isNew == 2) {
-                presenter1.changePassword(getUidSafe(), p1, p2)
+                userInfoPresenter.changePassword(getUidSafe(), p1, p2)
             } else {
                 presenter.resetPassword(phone!!, p1, p2)
             }

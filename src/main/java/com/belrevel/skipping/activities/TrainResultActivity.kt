@@ -23,7 +23,7 @@ import java.util.Date
 class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
 
     private val presenter: SkipPresenter by lazy { SkipPresenter() }
-    private val presenter1: UserInfoPresenter by lazy { UserInfoPresenter() }
+    private val userInfoPresenter: UserInfoPresenter by lazy { UserInfoPresenter() }
     var count: Int = 0
     var time: Int = 0
     var type: Int = 1
@@ -67,7 +67,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
 
     override fun initView() {
         presenter.attachView(this)
-        presenter1.attachView(this)
+        userInfoPresenter.attachView(this)
         exploreView(naviView)
         iv_back.setImageResource(R.mipmap.back)
         iv_opt.setImageResource(R.mipmap.free_share)
@@ -83,7 +83,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
         }
         tv_tittle.text = title
 
-        presenter1.getUserInfo(getUidSafe())
+        userInfoPresenter.getUserInfo(getUidSafe())
 
         when (type) {
             FREE_TRAIN -> {

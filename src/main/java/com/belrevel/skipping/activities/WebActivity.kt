@@ -9,28 +9,28 @@ import kotlinx.android.synthetic.main.layout_title.*
 class WebActivity : BaseActivity() {
 
     companion object {
-        const val p = 1
-        const val u = 2
-        const val s = 3
+        const val PRIVACY = 1
+        const val USER_AGREEMENT = 2
+        const val CHILD_PRIVACY = 3
     }
 
-    var type = p
+    var type = PRIVACY
 
     override fun getLayoutId(): Int = R.layout.activity_web
 
     override fun initIntentData(intent: Intent) {
-        type = intent.getIntExtra("type", p)
+        type = intent.getIntExtra("type", PRIVACY)
     }
 
     override fun initView() {
         exploreView(naviView)
         iv_back.setOnClickListener { finish() }
         when (type) {
-            u -> {
+            USER_AGREEMENT -> {
                 tv_tittle.text = "用户服务协议"
                 tv_content.text = "欢迎使用本应用。使用本应用即表示您同意遵守本协议，合理使用跳绳训练、数据统计等服务。"
             }
-            s -> {
+            CHILD_PRIVACY -> {
                 tv_tittle.text = "儿童隐私保护声明"
                 tv_content.text = "我们重视儿童的个人信息保护。不满14周岁的儿童须在监护人同意和指导下使用本应用。"
             }

@@ -26,7 +26,7 @@ abstract class BasePriActivity : BaseActivity() {
         spb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
-                bundle.putInt("type", WebActivity.p)
+                bundle.putInt("type", WebActivity.PRIVACY)
                 goPage(WebActivity::class.java, bundle)
             }
 
@@ -39,7 +39,7 @@ abstract class BasePriActivity : BaseActivity() {
         spb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
-                bundle.putInt("type", WebActivity.u)
+                bundle.putInt("type", WebActivity.USER_AGREEMENT)
                 goPage(WebActivity::class.java, bundle)
             }
 
@@ -52,7 +52,7 @@ abstract class BasePriActivity : BaseActivity() {
         spb.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val bundle = Bundle()
-                bundle.putInt("type", WebActivity.s)
+                bundle.putInt("type", WebActivity.CHILD_PRIVACY)
                 goPage(WebActivity::class.java, bundle)
 
             }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
-    private val presenter2 by lazy(UserInfoPresenterFactory)
+    private val userInfoPresenter by lazy(UserInfoPresenterFactory)
     private val presenter by lazy(SkipPresenterFactory)
     var isMan = 1
     var isBle = false
@@ -54,7 +54,7 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
     }
     override fun initView() {
         presenter.attachView(this)
-        presenter2.attachView(this)
+        userInfoPresenter.attachView(this)
         fl_rank.setOnClickListener {
             goPage(RankActivity::class.java)
         }
@@ -115,7 +115,7 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
         if (uid == 0) return
         presenter.lastData(uid,(requireActivity() as Device2Activity).device!!.id,0)
         presenter.dayData(uid,Util.getFormatDate(Date(),3),(requireActivity() as Device2Activity).device!!.id,0)
-        presenter2.getUserInfo(uid)
+        userInfoPresenter.getUserInfo(uid)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
