@@ -14,22 +14,20 @@ import org.jetbrains.anko.imageResource
 class AboutActivity : BaseActivity(), UpdateView.View {
 
     companion object {
-        var APP = 1
-            private set
-        var DEVICE = 2
-            private set
+        const val APP = 1
+        const val DEVICE = 2
     }
 
     val presenter by lazy {
         UpdatePresenter()
     }
 
-    var type = 1
+    var type = APP
 
 
     override fun initIntentData(intent: Intent) {
 
-        type = intent.getIntExtra("type", 1)
+        type = intent.getIntExtra("type", APP)
 
         tv_tittle.text = if (type == APP) "关于" else "设备升级"
 

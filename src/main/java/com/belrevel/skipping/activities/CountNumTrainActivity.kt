@@ -182,7 +182,7 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
         bundle.putInt("count", count)
         bundle.putInt("id", device!!.id)
         bundle.putInt("targetN", targetNum)
-        bundle.putInt("type", 3)
+        bundle.putInt("type", TrainResultActivity.NUM_TRAIN)
         goPage(TrainResultActivity::class.java, bundle)
         finish()
     }

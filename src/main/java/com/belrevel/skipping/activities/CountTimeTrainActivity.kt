@@ -256,7 +256,7 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
 
         bundle.putInt("id", device!!.id)
         bundle.putInt("targetT", targetTime)
-        bundle.putInt("type", 2)
+        bundle.putInt("type", TrainResultActivity.TIME_TRAIN)
         goPage(TrainResultActivity::class.java, bundle)
         finish()
     }

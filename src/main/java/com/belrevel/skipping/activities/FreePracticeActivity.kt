@@ -181,7 +181,7 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
 
     private fun goResult(){
         var bundle = Bundle()
-        bundle.putInt("type",1)
+        bundle.putInt("type",TrainResultActivity.FREE_TRAIN)
         bundle.putInt("time",time)
         bundle.putInt("count",count)
         bundle.putInt("id",device!!.id)

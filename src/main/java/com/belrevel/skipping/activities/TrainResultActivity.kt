@@ -26,7 +26,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
     private val userInfoPresenter: UserInfoPresenter by lazy { UserInfoPresenter() }
     var count: Int = 0
     var time: Int = 0
-    var type: Int = 1
+    var type: Int = FREE_TRAIN
     var device_id: Int = 0
     var targetNum: Int = 0
     var targetTime: Int = 0
@@ -54,7 +54,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
         targetNum = intent.getIntExtra("targetN", 100)
         targetTime = intent.getIntExtra("targetT", 0)
         s_time = intent.getStringExtra("show")
-        if (type > 3) {
+        if (type > NUM_TRAIN) {
             if (type == S_TIME_TRAIN) {
                 tv_data_hint.text = "个数"
                 tv_train_time.text = count.toString()
@@ -216,7 +216,7 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
         }
         Util.loadServiceRoundImg(iv_icon, info.avatar, R.mipmap.free_icon)
         tv_nick.text = info.nickname
-        if (type > 3) {
+        if (type > NUM_TRAIN) {
             tv_time.text = s_time
         } else {
             tv_time.text = Util.getFormatDate(Date(), 6)

@@ -200,14 +200,14 @@ class HistoryFragment : BaseFragment(), SkipView.View, UserInfoView.View {
                 val bundle = Bundle()
                 when (bean.type) {
                     1->{
-                        bundle.putInt("type",11)
+                        bundle.putInt("type",TrainResultActivity.S_FREE_TRAIN)
                     }
                     2->{
-                        bundle.putInt("type",12)
+                        bundle.putInt("type",TrainResultActivity.S_TIME_TRAIN)
                         bundle.putInt("targetT",if (bean.aim_time!="") Integer.parseInt(bean.aim_time) else 0)
                     }
                     3->{
-                        bundle.putInt("type",13)
+                        bundle.putInt("type",TrainResultActivity.S_NUM_TRAIN)
                         bundle.putInt("targetN",if (bean.aim_num!="") Integer.parseInt(bean.aim_num) else 0)
                     }
                 }
