@@ -98,8 +98,7 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
     }
 
     override fun showError(msg: String) {
-        var toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showSet(set: TrainSetBean) {
@@ -126,8 +125,7 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
         rl_start.visibility = View.GONE
         tv_start.setOnClickListener {
             if(!isConnect&&!isScanSuccess){
-                var toast = Toast.makeText(this, "正在切换训练模式，请等待3秒后重试", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "正在切换训练模式，请等待3秒后重试", Toast.LENGTH_SHORT).show()
                 MyApp.instance!!.checkBle()
                 return@setOnClickListener
             }
@@ -261,13 +259,11 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
     fun acceptEvent(notify: Notify){
         val type:Int = notify.type
         if(type == Constants.BLE_UNSPPORTS){
-            var toast = Toast.makeText(this, "当前设备不支持蓝牙", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "当前设备不支持蓝牙", Toast.LENGTH_SHORT).show()
         }
         else if(type == Constants.BLE_SPPORT){
             MyApp.instance!!.startScanBle(this.device!!.device_no)
-            var str = "mac === "+this.device!!.device_no
-            LogUtil.i("api",str)
+            LogUtil.i("api","mac === "+this.device!!.device_no)
         }
         else if(type == Constants.BLE_SCAN_SUCCESS){
             this.isScanSuccess = true
@@ -309,8 +305,7 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
         }
         else if(type == Constants.BLE_NOTIFY_SUC){}
         else if(type == Constants.BLE_NOTIFY_DATA){
-            val byteData :ByteArray = notify.byteData!!
-            val dataStr :String = ByteTool.bytesToHex(byteData)
+            val dataStr :String = ByteTool.bytesToHex(notify.byteData!!)
 
             LogUtil.i("api","data ==== "+dataStr)
 

@@ -262,8 +262,7 @@ class InfoActivity : BaseActivity() ,TrainSetView.View{
     }
 
     override fun showError(msg: String) {
-        val toast: Toast = Toast.makeText(this,msg,Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
     }
 
 }

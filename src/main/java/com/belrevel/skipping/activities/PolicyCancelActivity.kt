@@ -71,8 +71,7 @@ class PolicyCancelActivity : BaseActivity(), UserInfoView.View {
     }
 
     override fun showError(msg: String) {
-        val toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showSuccess(msg: String) {

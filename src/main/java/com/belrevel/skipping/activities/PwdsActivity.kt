@@ -58,8 +58,7 @@ class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
     }
 
     override fun showError(msg: String) {
-        val toast =  Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
     val presenter: LoginPresenter by lazy { LoginPresenter() }
     var eye1 = false
@@ -87,34 +86,28 @@ class PwdsActivity : BasePriActivity(), LoginView.View, UserInfoView.View {
         } else {
             tv_title.setText("新密码")
         }
-        var toast: Toast
-
         tv_finish.setOnClickListener {
             val p1 = ed_pwd1.text.toString()
             val p2 = ed_pwd2.text.toString()
             if (Util.isEmpty(p1) || Util.isEmpty(p2)) {
-                toast =  Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             if (!isPwd(p1)) {
-                toast =  Toast.makeText(this, "密码不符合规则", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "密码不符合规则", Toast.LENGTH_SHORT).show()
                 tv_finish.backgroundResource = R.drawable.shape_corner8_blue_gray
                 tv_finish.isClickable = false
                 ed_pwd1.setText("",TextView.BufferType.EDITABLE);
                 return@setOnClickListener
             }
             if (!p2.equals(p1)) {
-                toast =  Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, "两次密码输入不一致", Toast.LENGTH_SHORT).show()
                 tv_finish.backgroundResource = R.drawable.shape_corner8_blue_gray
                 tv_finish.isClickable = false
                 return@setOnClickListener
             }
             if (!isChoose) {
-                toast = Toast.makeText(this, getString(R.string.policy_hint), Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this, getString(R.string.policy_hint), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
 

@@ -107,17 +107,17 @@ class TrainResultActivity : BaseActivity(), SkipView.View, UserInfoView.View {
                 presenter.addData(getUidSafe(), device_id, type, time.toString(), count.toString(), targetNum.toString(), "0")
             }
 
-            S_FREE_TRAIN, -> {
+            S_FREE_TRAIN -> {
                 showSuccessView()
             }
-            S_TIME_TRAIN, -> {
+            S_TIME_TRAIN -> {
                 if (time < targetTime) {
                     showFailView()
                 } else {
                     showSuccessView()
                 }
             }
-            S_NUM_TRAIN, -> {
+            S_NUM_TRAIN -> {
                 if (count < targetNum) {
                     showFailView()
                 } else {

@@ -52,9 +52,7 @@ abstract class BaseActivity : AppCompatActivity(){
 
 
     public fun reLogin(){
-        var msg = "账号信息丢失，请重新登录"
-        var toast:Toast = Toast.makeText(this,msg, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this,"账号信息丢失，请重新登录", Toast.LENGTH_SHORT).show()
         UserPreference.deleteSharePreferences()
         finishAllActivity()
         goPage(LoginActivity::class.java)
@@ -94,16 +92,13 @@ abstract class BaseActivity : AppCompatActivity(){
             .init()
     }
     fun goPage(clazz: Class<*>,bundle: Bundle){
-        val intent: Intent
-        intent = Intent(this,clazz)
+        val intent = Intent(this,clazz)
         intent.putExtras(bundle)
         startActivity(intent)
     }
 
     fun goPage(clazz: Class<*>){
-        val intent: Intent
-        intent = Intent(this,clazz)
-        startActivity(intent)
+        startActivity(Intent(this,clazz))
     }
 
     fun openKeyBord(mEditText: EditText, mContext: Context) {
@@ -150,9 +145,7 @@ abstract class BaseActivity : AppCompatActivity(){
                     val result = tts!!.setLanguage(Locale.CHINESE)
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED){
                         if (UserPreference.getInt(UserPreference.SPEEK,1)==1){
-                            var msg = "当前设备不支持语音播报"
-                            var toast:Toast = Toast.makeText(this,msg, Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this,"当前设备不支持语音播报", Toast.LENGTH_SHORT).show()
                             UserPreference.putInt(UserPreference.SPEEK,0)
                         }
                     }else if (result >= TextToSpeech.LANG_AVAILABLE){
@@ -237,8 +230,7 @@ abstract class BaseActivity : AppCompatActivity(){
     open fun bmpToByteArray(bm: Bitmap): ByteArray {
         val baos = ByteArrayOutputStream()
         bm.compress(Bitmap.CompressFormat.PNG, 100, baos)
-        val result = baos.toByteArray()
-        return result
+        return baos.toByteArray()
     }
 
     private fun buildTransaction(type: String?): String {

@@ -132,7 +132,7 @@ abstract class BaseFragment : Fragment() {
 
     fun exploreView(naviView: View) {
         val lparams = naviView.layoutParams
-        lparams.height = AndroidSizeUtil.getStatusBarHeight(activity as Context?)
+        lparams.height = AndroidSizeUtil.getStatusBarHeight(activity)
         naviView.layoutParams = lparams
     }
 

@@ -73,9 +73,7 @@ abstract class BasePriActivity : BaseActivity() {
         val api: IWXAPI = WXAPIFactory.createWXAPI(this, appId)
         api.registerApp(appId)
         if (!api.isWXAppInstalled) {
-            val toast: Toast =
-                Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "您还未安装微信客户端", Toast.LENGTH_SHORT).show()
             return
         }
         val req =
