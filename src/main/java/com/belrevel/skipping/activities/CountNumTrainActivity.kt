@@ -275,6 +275,8 @@ class CountNumTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLi
         fl_start.visibility = View.VISIBLE
         iv_opt.visibility = View.INVISIBLE
         iv_back.visibility = View.INVISIBLE
+        tv_back.visibility = View.INVISIBLE
+        tv_opt.visibility = View.INVISIBLE
         tv_start_target.text = "/$targetNum"
         iv_start_sex.setImageResource(if (isMan == 1) R.mipmap.free_m3 else R.mipmap.free_f3)
     }

@@ -379,6 +379,8 @@ class CountTimeTrainActivity : BaseTrainActivity(), BaseTrainActivity.CountDownL
         fl_start.visibility = View.VISIBLE
         iv_opt.visibility = View.INVISIBLE
         iv_back.visibility = View.INVISIBLE
+        tv_back.visibility = View.INVISIBLE
+        tv_opt.visibility = View.INVISIBLE
         tv_start_target.text = "/" + getTime(targetTime)
         if (isMan == 1)
             iv_start_sex.setImageResource(R.mipmap.free_m3)

@@ -146,6 +146,8 @@ class FreePracticeActivity : BaseTrainActivity(), BaseTrainActivity.CountDownLis
 
         iv_back.visibility = View.INVISIBLE
         iv_opt.visibility = View.INVISIBLE
+        tv_back.visibility = View.INVISIBLE
+        tv_opt.visibility = View.INVISIBLE
 
         if(isMan == 1){
             iv_start_sex.imageResource = R.mipmap.free_m3

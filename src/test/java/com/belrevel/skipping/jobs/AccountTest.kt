@@ -98,14 +98,14 @@ class AccountTest {
         waitUntil { a.t(R.id.tv_nick).text == "新名字" }
         assertTrue(info(uid).contains("\"nickname\":\"新名字\""))
         a.c(R.id.fl_avatar)
-        val png = File("src/main/res/mipmap/back.png")
+        val image = File("src/main/res/mipmap/free_icon.xml")
         val uri = Uri.parse("content://media/external/images/media/1")
-        shadowOf(a.contentResolver).registerInputStream(uri, png.inputStream())
+        shadowOf(a.contentResolver).registerInputStream(uri, image.inputStream())
         val sa = shadowOf(a)
         sa.receiveResult(sa.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
         waitUntil { info(uid).contains("/files/") }
         val url = Regex("\"avatar\":\"([^\"]+)").find(info(uid))!!.groupValues[1]
-        assertArrayEquals(png.readBytes(), URL(url).readBytes())
+        assertArrayEquals(image.readBytes(), URL(url).readBytes())
     }
 
     @Test
